@@ -38,7 +38,6 @@ import com.calridex.android.islamic.surahyaseen.util.ArabicUtilities;
 import com.calridex.android.islamic.surahyaseen.util.Constants;
 import com.calridex.android.islamic.surahyaseen.util.DownloadTask;
 import com.calridex.android.islamic.surahyaseen.util.PreferenceUtil;
-import com.calridex.android.islamic.surahyaseen.util.ReShaper;
 import com.calridex.android.islamic.surahyaseen.util.Util;
 
 import java.io.File;
@@ -616,7 +615,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 						indexDesc = 0;
 					}
 
-					txtSurahName.setText(ReShaper.Convert(description[indexDesc]));
+					txtSurahName.setText(ArabicUtilities.reshapeSentenceNoSpace(description[indexDesc]));
 				}
 			}
 		});
@@ -930,7 +929,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 		description = Util.loadDescription(getApplicationContext());
 		adapter = new AayaAdapter(getApplicationContext(), Constants.SELECTED_SURAH - 1);
 		listView.setAdapter(adapter);
-		txtSurahName.setText(ReShaper.Convert(description[indexDesc]));
+		txtSurahName.setText(ArabicUtilities.reshapeSentenceNoSpace(description[indexDesc]));
 		reloadAudioFiles();
 
 		if ((Constants.SELECTED_SURAH == 1) || (Constants.SELECTED_SURAH == 9))
@@ -1048,7 +1047,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 		{
 			if (description != null)
 			{
-				txtSurahName.setText(ReShaper.Convert(description[indexDesc]));
+				txtSurahName.setText(ArabicUtilities.reshapeSentenceNoSpace(description[indexDesc]));
 			}
 		}
 	}

@@ -1,0 +1,63 @@
+package com.calridex.android.islamic.surahyaseen;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calridex.android.islamic.surahyaseen.util.ArabicUtilities;
+import com.calridex.android.islamic.surahyaseen.util.Constants;
+import com.calridex.android.islamic.surahyaseen.util.Util;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Shared by the tests: the app keeps its state in static fields, which outlive one test in
+ * Robolectric's sandbox, so each test starts from the values a fresh process has.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class AppTestBase {
+
+    protected ActivityController<SurahYaseen> controller;
+
+    @Before
+    public void resetAppState() {
+        Constants.SELECTED_SURAH = 9;
+        Util.SCRIPT = Util.SCRIPT_USMANI;
+        Util.isPlayBack = false;
+        Util.isPaused = false;
+        Util.REPEAT_BY = Util.REPEAT_BY_AYA;
+        Util.REPEAT_COUNT = 1;
+        Util.REPEATED = 0;
+        Util.RELOAD_DATA = false;
+        Util.IS_SDCARD_FULL = false;
+        if (Util.PHONE_STATE_LISTENERS != null) {
+            Util.PHONE_STATE_LISTENERS.clear();
+            Util.DOWNLOAD_LISTENERS.clear();
+        }
+        ArabicUtilities.resetFont();
+    }
+
+    protected SurahYaseen launch() {
+        controller = Robolectric.buildActivity(SurahYaseen.class).setup();
+        return controller.get();
+    }
+
+    /** The verse row that the list shows at list position, after a layout pass. */
+    protected static View row(SurahYaseen activity, int position) {
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 2000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
