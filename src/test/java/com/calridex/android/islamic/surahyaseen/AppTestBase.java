@@ -1,9 +1,15 @@
 package com.calridex.android.islamic.surahyaseen;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.Menu;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.calridex.android.islamic.surahyaseen.util.ArabicUtilities;
 import com.calridex.android.islamic.surahyaseen.util.Constants;
 import com.calridex.android.islamic.surahyaseen.util.Util;
@@ -12,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -41,6 +48,7 @@ public abstract class AppTestBase {
             Util.DOWNLOAD_LISTENERS.clear();
         }
         ArabicUtilities.resetFont();
+        Util.getInstance(RuntimeEnvironment.getApplication());
     }
 
     protected SurahYaseen launch() {
@@ -55,6 +63,19 @@ public abstract class AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 360, 2000);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The context menu that the activity makes for the verse at list position. */
+    protected static Menu contextMenu(SurahYaseen activity, int position) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+        activity.onCreateContextMenu(menu, activity.findViewById(R.id.list),
+                new AdapterView.AdapterContextMenuInfo(row(activity, position), position, position - 1));
+        return menu;
+    }
+
+    /** The drawable resource that an ImageView of the activity shows. */
+    protected static int drawableOf(SurahYaseen activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     protected static String text(View parent, int id) {
