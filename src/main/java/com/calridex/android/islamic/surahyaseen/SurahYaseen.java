@@ -383,6 +383,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 				{
 					adapter.setSelected(position - 1);
 				}
+				adapter.notifyDataSetChanged();
 			}
 		});
 

@@ -51,7 +51,7 @@ public class Translations extends ListActivity {
 						if(Util.SELECTED_TRANSLATION == adapter.getItemId(position) 
 								|| Util.SELECTED_TRANSLATION == 1) 
 							Util.SELECTED_TRANSLATION = -1;
-						else if(Util.SELECTED_TRANSLATION2 == adapter.getItemId(position) 
+						if(Util.SELECTED_TRANSLATION2 == adapter.getItemId(position) 
 								|| Util.SELECTED_TRANSLATION == 1) 
 							Util.SELECTED_TRANSLATION2 = -1;
 					}

@@ -2,6 +2,7 @@ package com.calridex.android.islamic.surahyaseen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
  * Robolectric's sandbox, so each test starts from the values a fresh process has.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h2000dp")
 public abstract class AppTestBase {
 
     protected ActivityController<SurahYaseen> controller;
@@ -59,9 +60,7 @@ public abstract class AppTestBase {
     /** The verse row that the list shows at list position, after a layout pass. */
     protected static View row(SurahYaseen activity, int position) {
         ListView list = (ListView) activity.findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 360, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 

@@ -46,6 +46,12 @@ public class ArabicReshaper {
         }
     }
 
+    /**
+     * The marks that ICU turns into presentation forms (U+FE70 to U+FE7F, two forms each), which
+     * would no longer combine with their letter.
+     */
+    private static final String MARK_OF_FORM = "\u064b\u064b\u064c\u064c\u064d\u064d\u064e\u064e\u064f\u064f\u0650\u0650\u0651\u0651\u0652\u0652";
+
     private String word;
 
     public ArabicReshaper(String word) {
@@ -58,7 +64,13 @@ public class ArabicReshaper {
 
     private static String shape(String text) {
         try {
-            return new ArabicShaping(ArabicShaping.LETTERS_SHAPE | ArabicShaping.TEXT_DIRECTION_LOGICAL).shape(text);
+            char[] shaped = new ArabicShaping(ArabicShaping.LETTERS_SHAPE | ArabicShaping.TEXT_DIRECTION_LOGICAL).shape(text).toCharArray();
+            // The marks stay the combining marks they were.
+            for (int i = 0; i < shaped.length; i++) {
+                if (shaped[i] >= '\ufe70' && shaped[i] <= '\ufe7f')
+                    shaped[i] = MARK_OF_FORM.charAt(shaped[i] - '\ufe70');
+            }
+            return new String(shaped);
         } catch (ArabicShapingException e) {
             return text;
         }
