@@ -103,12 +103,10 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 		init();
 		refresh();
 
-		// The screen-bright wake lock is held for the whole life of the activity and is released
-		// only in onDestroy.
+		// The screen-bright wake lock is held only while the activity is in front: onResume
+		// acquires it and onPause releases it.
 		pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "SurahYaseen");
-
-		wl.acquire();
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
@@ -151,6 +149,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 	protected void onResume()
 	{
 		super.onResume();
+		wl.acquire();
 
 		if (Util.RELOAD_DATA)
 		{
@@ -307,18 +306,18 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 	}
 
 	/**
-	 * Called again on every configuration change. Each call adds this activity to the static
-	 * listener lists once more and binds new views and click handlers. The header view is kept and
-	 * attached to the new list.
+	 * Called again on every configuration change. The first call adds this activity to the static
+	 * listener lists, which onDestroy leaves, and each call binds new views and click handlers. The
+	 * header view is kept and attached to the new list.
 	 */
 	private void init()
 	{
-		if (Util.PHONE_STATE_LISTENERS != null)
+		if (Util.PHONE_STATE_LISTENERS != null && !Util.PHONE_STATE_LISTENERS.contains(this))
 		{
 			Util.PHONE_STATE_LISTENERS.add(this);
 		}
 
-		if (Util.DOWNLOAD_LISTENERS != null)
+		if (Util.DOWNLOAD_LISTENERS != null && !Util.DOWNLOAD_LISTENERS.contains(this))
 		{
 			Util.DOWNLOAD_LISTENERS.add(this);
 		}
@@ -571,10 +570,21 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 					btnPause.setVisibility(View.VISIBLE);
 
 					stop();
-					// The completion path adds one in Surah mode, so subtracting two gives a net
-					// move of one verse back.
-					index = index - 2;
-					playBackCompleted(mediaPlayer);
+					if (Util.REPEAT_BY == 1)
+					{
+						// The completion path adds one in Surah mode, so subtracting two gives a
+						// net move of one verse back.
+						index = index - 2;
+						playBackCompleted(mediaPlayer);
+					}
+					else
+					{
+						// In Repeat Aaya mode the completion path may replay the verse instead,
+						// so the step back is made here and the verse starts its count anew.
+						index--;
+						Util.REPEATED = 0;
+						play();
+					}
 				}
 				else
 				{
@@ -1818,14 +1828,24 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 	}
 
 	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		wl.release();
+	}
+
+	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();
 
-		if (wl != null)
+		if (wl != null && wl.isHeld())
 		{
 			wl.release();
 		}
+
+		Util.PHONE_STATE_LISTENERS.remove(this);
+		Util.DOWNLOAD_LISTENERS.remove(this);
 	}
 
 }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * The reading screen and the settings screens, each job as a user meets it.
@@ -264,5 +265,11 @@ public class ReadingTest extends AppTestBase {
         assertEquals(20, list(activity, R.id.list).getFirstVisiblePosition());
         assertEquals("Surah At-Tawbah", label(activity, R.id.txtSurahName));
         assertEquals(129, verseCount(activity));
+        // The activity listens once, however often it rotates, and no longer once destroyed.
+        assertEquals(1, Collections.frequency(Util.PHONE_STATE_LISTENERS, activity));
+        assertEquals(1, Collections.frequency(Util.DOWNLOAD_LISTENERS, activity));
+        controller.pause().stop().destroy();
+        assertFalse(Util.PHONE_STATE_LISTENERS.contains(activity));
+        assertFalse(Util.DOWNLOAD_LISTENERS.contains(activity));
     }
 }

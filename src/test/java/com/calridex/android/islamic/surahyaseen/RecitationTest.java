@@ -249,6 +249,13 @@ public class RecitationTest extends AppTestBase {
         assertEquals("009002.mp3", playing(activity));
         finishVerse();
         assertEquals("009003.mp3", playing(activity));
+        // Back moves one verse back in this mode too, and that verse starts its count again.
+        click(activity, R.id.btnBack);
+        assertEquals("009002.mp3", playing(activity));
+        finishVerse();
+        assertEquals("009002.mp3", playing(activity));
+        finishVerse();
+        assertEquals("009003.mp3", playing(activity));
         finishVerse();
         finishVerse();
         assertFalse(Util.isPlayBack);

@@ -1,11 +1,14 @@
 package com.calridex.android.islamic.surahyaseen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.PowerManager;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 
 public class StartTest extends AppTestBase {
 
@@ -24,5 +27,13 @@ public class StartTest extends AppTestBase {
         assertTrue(text(first, R.id.txtTranslation2).startsWith("Baraatun mina Allahi"));
         assertEquals("Saheeh International", text(first, R.id.txtTranslationName));
         assertEquals("Transliteration", text(first, R.id.txtTranslation2Name));
+
+        // The screen stays on while the surah is in front, and only then.
+        PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screenOn.isHeld());
+        controller.pause();
+        assertFalse(screenOn.isHeld());
+        controller.resume();
+        assertTrue(screenOn.isHeld());
     }
 }
