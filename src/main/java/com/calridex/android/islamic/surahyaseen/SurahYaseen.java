@@ -854,6 +854,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 								mediaPlayer = new MediaPlayer();
 
 								mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+								afd.close();
 								mediaPlayer.prepare();
 
 								mediaPlayer.start();
@@ -1757,6 +1758,8 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 			{
 				this.message = "Some of the requested files were not downloaded successfully, please try again.";
 			}
+			// The dialog built for an earlier failure holds that failure's message.
+			removeDialog(DIALOG_ERROR_MESSAGE);
 			showDialog(DIALOG_ERROR_MESSAGE);
 		}
 	}

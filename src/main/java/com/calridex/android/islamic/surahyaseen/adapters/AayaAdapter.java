@@ -67,20 +67,20 @@ public class AayaAdapter extends BaseAdapter {
 
     /**
      * verseIndex is 1-based, so verse 1 reads data[0]. The first translation wins when it has
-     * entries, and the second is used only when the first is null or empty. With neither, only the
-     * script text is returned, without the surah reference or translation name.
+     * this verse, and the second is used only when the first is null or shorter. With neither, only
+     * the script text is returned, without the surah reference or translation name.
      */
     public String getTranslation(int verseIndex) {
         String verse = data[verseIndex - 1];
 
-        if (translation != null && translation.length > 0) {
+        if (translation != null && translation.length >= verseIndex) {
             verse += "\n" + translation[verseIndex - 1];
 
             // SELECTED_SURAH is shifted down by one before the name lookup, so it is 1-based like
             // verseIndex. Surah 36, verse 5 gives "[<name>:5]".
             verse += "\n[" + Util.getSurahName(Constants.SELECTED_SURAH - 1, context) + ":" + verseIndex + "]";
             verse += "\n[Translation - " + Util.getSelectedTranslationName(context) + "]";
-        } else if (translation2 != null && translation2.length > 0) {
+        } else if (translation2 != null && translation2.length >= verseIndex) {
             verse += "\n" + translation2[verseIndex - 1];
 
             verse += "\n[" + Util.getSurahName(Constants.SELECTED_SURAH - 1, context) + ":" + verseIndex + "]";
@@ -387,8 +387,9 @@ public class AayaAdapter extends BaseAdapter {
             }
         }
 
-        // Drop the alpha byte to get an #RRGGBB string
-        String hexColor = Integer.toHexString(color).substring(2);
+        // Set the alpha byte, so that every colour (0 for a theme outside 1 to 7 too) gives eight
+        // digits, then drop it to get an #RRGGBB string
+        String hexColor = Integer.toHexString(color | 0xFF000000).substring(2);
 
         // For 0xFF336699, toHexString gives "ff336699", and dropping two characters yields
         // "#336699".

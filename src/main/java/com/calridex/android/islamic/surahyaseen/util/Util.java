@@ -510,10 +510,12 @@ public class Util {
     public static boolean unzip(String zipFile, String location) {
         int size;
         byte[] buffer = new byte[8192];
+        ZipInputStream zin = null;
+        FileOutputStream fout = null;
 
         try {
             FileInputStream fis = new FileInputStream(zipFile);
-            ZipInputStream zin = new ZipInputStream(fis);
+            zin = new ZipInputStream(fis);
             ZipEntry ze = null;
             // The canonical target directory gets a trailing separator so that a sibling such as
             // "dirX" does not pass the prefix test meant for "dir".
@@ -525,7 +527,7 @@ public class Util {
                     zin.closeEntry();
                     continue;
                 }
-                FileOutputStream fout = new FileOutputStream(outFile);
+                fout = new FileOutputStream(outFile);
                 synchronized (buffer) {
                     while ((size = zin.read(buffer)) != -1) {
                         fout.write(buffer, 0, size);
@@ -536,11 +538,16 @@ public class Util {
                 fout.close();
             }
             zin.close();
-            // Only reached when every entry was either written or skipped; any exception leaves
-            // the streams open and returns false.
+            // Only reached when every entry was either written or skipped; any exception closes
+            // the streams and returns false.
             return true;
         } catch (Exception e) {
             Log.e("Decompress", "unzip", e);
+            try {
+                if (fout != null) fout.close();
+                if (zin != null) zin.close();
+            } catch (IOException ignored) {
+            }
         }
         return false;
     }
