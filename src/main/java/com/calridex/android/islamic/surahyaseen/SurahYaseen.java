@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.calridex.android.islamic.surahyaseen.adapters.AayaAdapter;
+import com.calridex.android.islamic.surahyaseen.ds.Theme;
 import com.calridex.android.islamic.surahyaseen.listeners.DownloadListner;
 import com.calridex.android.islamic.surahyaseen.listeners.PhoneStateListener;
 import com.calridex.android.islamic.surahyaseen.util.ArabicUtilities;
@@ -176,17 +177,17 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 
 		txtBismillah.setTypeface(ArabicUtilities.getFace(getApplicationContext()));
 
-		if (Util.SCRIPT == 2)
+		if (Util.SCRIPT == Util.SCRIPT_WITHOUT_TASHKEEL)
 		{
 			txtBismillah.setText(Html.fromHtml(ArabicUtilities.reshapeSentence(" \u0628\u0633\u0645 \u0627\u0644\u0644\u0647 \u0627\u0644\u0631\u062d\u0645\u0646 \u0627\u0644\u0631\u062d\u064a\u0645 ")));
 		}
-		else if (Util.SCRIPT == 4)
+		else if (Util.SCRIPT == Util.SCRIPT_INDO_PAK)
 		{
 			// On API 21 and later, the Uthmani sample is reshaped before display. Older versions
 			// show it as stored.
 			if (Build.VERSION.SDK_INT >= 21)
 			{
-				if (Util.SCRIPT == 4)
+				if (Util.SCRIPT == Util.SCRIPT_INDO_PAK)
 				{
 					txtBismillah.setText(ArabicUtilities.reshapeSentenceNoSpace(getResources().getString(R.string.sample_script_uthmani_xbzar)));
 				}
@@ -485,11 +486,11 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 
 		listView.setAdapter(adapter);
 
-		if (Util.SCRIPT == 2)
+		if (Util.SCRIPT == Util.SCRIPT_WITHOUT_TASHKEEL)
 		{
 			txtBismillah.setText(Html.fromHtml(ArabicUtilities.reshapeSentence(" \u0628\u0633\u0645 \u0627\u0644\u0644\u0647 \u0627\u0644\u0631\u062d\u0645\u0646 \u0627\u0644\u0631\u062d\u064a\u0645 ")));
 		}
-		else if (Util.SCRIPT == 5)
+		else if (Util.SCRIPT == Util.SCRIPT_USMANI)
 		{
 			txtBismillah.setText(" \u0628\u0650\u0633\u06e1\u0645\u0650 \u0671\u0644\u0644\u0651\u064e\u0647\u0650 \u0671\u0644\u0631\u0651\u064e\u062d\u06e1\u0645\u064e\u0670\u0646\u0650 \u0671\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0645\u0650 ");
 		}
@@ -570,7 +571,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 					btnPause.setVisibility(View.VISIBLE);
 
 					stop();
-					if (Util.REPEAT_BY == 1)
+					if (Util.REPEAT_BY == Util.REPEAT_BY_SURAH)
 					{
 						// The completion path adds one in Surah mode, so subtracting two gives a
 						// net move of one verse back.
@@ -712,13 +713,13 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 			{
 				// Toggles between repeat by verse (0) and by surah (1). The pass counter is reset
 				// so the new mode starts from zero.
-				if (Util.REPEAT_BY == 0)
+				if (Util.REPEAT_BY == Util.REPEAT_BY_AYA)
 				{
-					Util.REPEAT_BY = 1;
+					Util.REPEAT_BY = Util.REPEAT_BY_SURAH;
 				}
 				else
 				{
-					Util.REPEAT_BY = 0;
+					Util.REPEAT_BY = Util.REPEAT_BY_AYA;
 				}
 				Util.REPEATED = 0;
 
@@ -786,7 +787,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 
 	private void setRepeatBy()
 	{
-		if (Util.REPEAT_BY == 0)
+		if (Util.REPEAT_BY == Util.REPEAT_BY_AYA)
 		{
 			txtRepeat.setText("Repeat Aaya");
 		}
@@ -1182,7 +1183,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 		// Repeat Aaya mode. REPEATED counts plays of the current verse. For example, with
 		// REPEAT_COUNT 3 the verse plays three times: after plays one and two the counter is 1 and
 		// 2, which is below 3. After the third play the counter resets and the index moves on.
-		if (Util.REPEAT_BY == 0)
+		if (Util.REPEAT_BY == Util.REPEAT_BY_AYA)
 		{
 			Util.REPEATED++;
 			if (Util.REPEAT_COUNT > 0)
@@ -1217,7 +1218,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 			}
 		}
 		else
-			if (Util.REPEAT_BY == 1)
+			if (Util.REPEAT_BY == Util.REPEAT_BY_SURAH)
 			{
 				// In this mode the index is always advanced here. The back button depends on that
 				// step when it subtracts two.
@@ -1259,7 +1260,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 		switch (PreferenceUtil.getSelectedTheme(getApplicationContext()))
 		{
 
-			case 2:
+			case Theme.BLUE:
 				{
 					topPanelDrawable = R.drawable.top_panel_blue_nolayer;
 					buttonDrawable = R.drawable.buttons_blue_nolayer;
@@ -1275,7 +1276,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 					listDrawable = R.color.blue_light_1;
 				}
 				break;
-			case 1:
+			case Theme.GREEN:
 				{
 					topPanelDrawable = R.drawable.top_panel_green_nolayer;
 					buttonDrawable = R.drawable.buttons_green_nolayer;
@@ -1287,7 +1288,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 				}
 				break;
 
-			case 3:
+			case Theme.BLACK_AND_WHITE:
 				{
 					topPanelDrawable = R.drawable.top_panel_black_and_white_nolayer;
 					buttonDrawable = R.drawable.buttons_black_and_white_nolayer;
@@ -1301,7 +1302,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 				}
 				break;
 
-			case 4:
+			case Theme.CHOCOLATE:
 				{
 					topPanelDrawable = R.drawable.top_panel_chocolate_nolayer;
 					buttonDrawable = R.drawable.buttons_chocolate_nolayer;
@@ -1315,7 +1316,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 				}
 				break;
 
-			case 6:
+			case Theme.GOLDEN:
 				{
 					topPanelDrawable = R.drawable.top_panel_golden_nolayer;
 					buttonDrawable = R.drawable.buttons_golden_nolayer;
@@ -1329,7 +1330,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 				}
 				break;
 
-			case 5:
+			case Theme.PINK:
 				{
 					topPanelDrawable = R.drawable.top_panel_pink_nolayer;
 					buttonDrawable = R.drawable.buttons_pink_nolayer;
@@ -1343,7 +1344,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 				}
 				break;
 
-			case 7:
+			case Theme.WHITE:
 				{
 					topPanelDrawable = R.drawable.top_panel_white_nolayer;
 					buttonDrawable = R.drawable.buttons_white_nolayer;

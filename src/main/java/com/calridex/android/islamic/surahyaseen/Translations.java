@@ -40,7 +40,7 @@ public class Translations extends ListActivity {
 					if(listView.isItemChecked(position)) {
 						// Slot one is free when it is -1, and 1 is also treated as free; otherwise
 						// the new id goes to slot two.
-						if(Util.SELECTED_TRANSLATION == -1 || Util.SELECTED_TRANSLATION == 1) {
+						if(Util.SELECTED_TRANSLATION == -1 || Util.SELECTED_TRANSLATION == Util.TRANS_NO_TRANS) {
 							Util.SELECTED_TRANSLATION = (int)adapter.getItemId(position);
 						} else {
 							Util.SELECTED_TRANSLATION2 = (int)adapter.getItemId(position);
@@ -49,10 +49,10 @@ public class Translations extends ListActivity {
 						// An unchecked id clears whichever slot holds it; a slot-one value of 1 is
 						// cleared first as well.
 						if(Util.SELECTED_TRANSLATION == adapter.getItemId(position) 
-								|| Util.SELECTED_TRANSLATION == 1) 
+								|| Util.SELECTED_TRANSLATION == Util.TRANS_NO_TRANS) 
 							Util.SELECTED_TRANSLATION = -1;
 						if(Util.SELECTED_TRANSLATION2 == adapter.getItemId(position) 
-								|| Util.SELECTED_TRANSLATION == 1) 
+								|| Util.SELECTED_TRANSLATION == Util.TRANS_NO_TRANS) 
 							Util.SELECTED_TRANSLATION2 = -1;
 					}
 					Log.i("Translations","Selected Translation 1 = "+Util.SELECTED_TRANSLATION +

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calridex.android.islamic.surahyaseen.R;
+import com.calridex.android.islamic.surahyaseen.ds.Theme;
 import com.calridex.android.islamic.surahyaseen.util.ArabicUtilities;
 import com.calridex.android.islamic.surahyaseen.util.Constants;
 import com.calridex.android.islamic.surahyaseen.util.PreferenceUtil;
@@ -134,49 +135,49 @@ public class AayaAdapter extends BaseAdapter {
             // Themes 1 to 7 each pick one font colour for all five text views. Any other value
             // falls back to the green colour, the same as theme 1.
             switch (PreferenceUtil.getSelectedTheme(context)) {
-                case 1:
+                case Theme.GREEN:
                     holder.txtVerse.setTextColor(context.getResources().getColor(R.color.green_font_color));
                     holder.txtTranslation.setTextColor(context.getResources().getColor(R.color.green_font_color));
                     holder.txtTranslation2.setTextColor(context.getResources().getColor(R.color.green_font_color));
                     holder.txtName1.setTextColor(context.getResources().getColor(R.color.green_font_color));
                     holder.txtName2.setTextColor(context.getResources().getColor(R.color.green_font_color));
                     break;
-                case 2:
+                case Theme.BLUE:
                     holder.txtVerse.setTextColor(context.getResources().getColor(R.color.blue_font_color));
                     holder.txtTranslation.setTextColor(context.getResources().getColor(R.color.blue_font_color));
                     holder.txtTranslation2.setTextColor(context.getResources().getColor(R.color.blue_font_color));
                     holder.txtName1.setTextColor(context.getResources().getColor(R.color.blue_font_color));
                     holder.txtName2.setTextColor(context.getResources().getColor(R.color.blue_font_color));
                     break;
-                case 3:
+                case Theme.BLACK_AND_WHITE:
                     holder.txtVerse.setTextColor(context.getResources().getColor(R.color.black_and_white_font_color));
                     holder.txtTranslation.setTextColor(context.getResources().getColor(R.color.black_and_white_font_color));
                     holder.txtTranslation2.setTextColor(context.getResources().getColor(R.color.black_and_white_font_color));
                     holder.txtName1.setTextColor(context.getResources().getColor(R.color.black_and_white_font_color));
                     holder.txtName2.setTextColor(context.getResources().getColor(R.color.black_and_white_font_color));
                     break;
-                case 4:
+                case Theme.CHOCOLATE:
                     holder.txtVerse.setTextColor(context.getResources().getColor(R.color.chocolate_font_color));
                     holder.txtTranslation.setTextColor(context.getResources().getColor(R.color.chocolate_font_color));
                     holder.txtTranslation2.setTextColor(context.getResources().getColor(R.color.chocolate_font_color));
                     holder.txtName1.setTextColor(context.getResources().getColor(R.color.chocolate_font_color));
                     holder.txtName2.setTextColor(context.getResources().getColor(R.color.chocolate_font_color));
                     break;
-                case 5:
+                case Theme.PINK:
                     holder.txtVerse.setTextColor(context.getResources().getColor(R.color.pink_font_color));
                     holder.txtTranslation.setTextColor(context.getResources().getColor(R.color.pink_font_color));
                     holder.txtTranslation2.setTextColor(context.getResources().getColor(R.color.pink_font_color));
                     holder.txtName1.setTextColor(context.getResources().getColor(R.color.pink_font_color));
                     holder.txtName2.setTextColor(context.getResources().getColor(R.color.pink_font_color));
                     break;
-                case 6:
+                case Theme.GOLDEN:
                     holder.txtVerse.setTextColor(context.getResources().getColor(R.color.golden_font_color));
                     holder.txtTranslation.setTextColor(context.getResources().getColor(R.color.golden_font_color));
                     holder.txtTranslation2.setTextColor(context.getResources().getColor(R.color.golden_font_color));
                     holder.txtName1.setTextColor(context.getResources().getColor(R.color.golden_font_color));
                     holder.txtName2.setTextColor(context.getResources().getColor(R.color.golden_font_color));
                     break;
-                case 7:
+                case Theme.WHITE:
                     holder.txtVerse.setTextColor(context.getResources().getColor(R.color.white_font_color));
                     holder.txtTranslation.setTextColor(context.getResources().getColor(R.color.white_font_color));
                     holder.txtTranslation2.setTextColor(context.getResources().getColor(R.color.white_font_color));
@@ -197,7 +198,7 @@ public class AayaAdapter extends BaseAdapter {
         // through ArabicUtilities.reshapeSentence. The marker colour comes from getColor, so it
         // tracks the row's selected, highlighted or alternating state. The verse number is always
         // appended as position + 1, so row 0 shows 1.
-        holder.txtVerse.setText(Html.fromHtml(((PreferenceUtil.getSelectedScript(context) == 4) ? ArabicUtilities.reshapeSentence("&nbsp;" + data[position] + "<font color='" + getColor(position) + "'> \u0627\u0644\u0645 </font>") : data[position]) + "<small> \ufd3f" + (position + 1) + "\ufd3e</small>"));
+        holder.txtVerse.setText(Html.fromHtml(((PreferenceUtil.getSelectedScript(context) == Util.SCRIPT_INDO_PAK) ? ArabicUtilities.reshapeSentence("&nbsp;" + data[position] + "<font color='" + getColor(position) + "'> \u0627\u0644\u0645 </font>") : data[position]) + "<small> \ufd3f" + (position + 1) + "\ufd3e</small>"));
 
         // Each translation can be shorter than the verse data or hold null entries. In either case
         // that row hides the translation and its name, rather than indexing past the end.
@@ -209,7 +210,7 @@ public class AayaAdapter extends BaseAdapter {
                 // For translation ids 9, 10 and 12 the name and text align right; all other ids
                 // align left. Gravity is set on every bind, because recycled views keep whatever
                 // gravity they had before.
-                if (Util.SELECTED_TRANSLATION == 9 || Util.SELECTED_TRANSLATION == 12 || Util.SELECTED_TRANSLATION == 10) {
+                if (Util.SELECTED_TRANSLATION == Util.TRANS_URDU || Util.SELECTED_TRANSLATION == Util.TRANS_FARSI || Util.SELECTED_TRANSLATION == Util.TRANS_TAFSIR_ALJALAIN) {
                     holder.txtName1.setGravity(Gravity.RIGHT);
                     holder.txtTranslation.setGravity(Gravity.RIGHT);
                 } else {
@@ -221,7 +222,7 @@ public class AayaAdapter extends BaseAdapter {
 
                 // Only translation id 10 goes through HTML with the coloured marker. The others
                 // are set as plain text, so any markup in them shows literally.
-                if (Util.SELECTED_TRANSLATION == 10) {
+                if (Util.SELECTED_TRANSLATION == Util.TRANS_TAFSIR_ALJALAIN) {
                     String thisTranslation = "&nbsp;" + translation[position] + "<font color='" + getColor(position) + "'> \u0627\u0644\u0645 </font>";
 
                     // Reshaping runs only below API level 11. From 11 up, the text goes to
@@ -245,7 +246,7 @@ public class AayaAdapter extends BaseAdapter {
                 holder.txtName2.setVisibility(View.VISIBLE);
                 holder.txtTranslation2.setVisibility(View.VISIBLE);
 
-                if (Util.SELECTED_TRANSLATION2 == 9 || Util.SELECTED_TRANSLATION2 == 12 || Util.SELECTED_TRANSLATION2 == 10) {
+                if (Util.SELECTED_TRANSLATION2 == Util.TRANS_URDU || Util.SELECTED_TRANSLATION2 == Util.TRANS_FARSI || Util.SELECTED_TRANSLATION2 == Util.TRANS_TAFSIR_ALJALAIN) {
                     holder.txtName2.setGravity(Gravity.RIGHT);
                     holder.txtTranslation2.setGravity(Gravity.RIGHT);
                 } else {
@@ -255,7 +256,7 @@ public class AayaAdapter extends BaseAdapter {
 
                 holder.txtName2.setText(Util.getTranslationName(Util.SELECTED_TRANSLATION2, context));
 
-                if (Util.SELECTED_TRANSLATION2 == 10) {
+                if (Util.SELECTED_TRANSLATION2 == Util.TRANS_TAFSIR_ALJALAIN) {
                     String thisTranslation = "&nbsp;" + translation2[position] + "<font color='" + getColor(position) + "'> \u0627\u0644\u0645 </font>";
 
                     if (Build.VERSION.SDK_INT < 11)
@@ -316,71 +317,71 @@ public class AayaAdapter extends BaseAdapter {
         int color = 0;
 
         if (index % 2 == 0) {
-            if (PreferenceUtil.getSelectedTheme(context) == 1) {
+            if (PreferenceUtil.getSelectedTheme(context) == Theme.GREEN) {
                 if (index == selected) color = context.getResources().getColor(R.color.green_light_1);
                 else if (index == highlighted)
                     color = context.getResources().getColor(R.color.green_light_2);
                 else color = context.getResources().getColor(R.color.green_light_3);
-            } else if (PreferenceUtil.getSelectedTheme(context) == 2) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.BLUE) {
                 if (index == selected) color = context.getResources().getColor(R.color.blue_light_1);
                 else if (index == highlighted)
                     color = context.getResources().getColor(R.color.blue_light_2);
                 else color = context.getResources().getColor(R.color.blue_light_3);
-            } else if (PreferenceUtil.getSelectedTheme(context) == 3) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.BLACK_AND_WHITE) {
                 if (index == selected) color = context.getResources().getColor(R.color.black_1);
                 else if (index == highlighted) color = context.getResources().getColor(R.color.black_2);
                 else color = context.getResources().getColor(R.color.black_3);
-            } else if (PreferenceUtil.getSelectedTheme(context) == 4) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.CHOCOLATE) {
                 if (index == selected) color = context.getResources().getColor(R.color.chocolate_1);
                 else if (index == highlighted)
                     color = context.getResources().getColor(R.color.chocolate_2);
                 else color = context.getResources().getColor(R.color.chocolate_3);
-            } else if (PreferenceUtil.getSelectedTheme(context) == 5) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.PINK) {
                 if (index == selected) color = context.getResources().getColor(R.color.pink_1);
                 else if (index == highlighted) color = context.getResources().getColor(R.color.pink_2);
                 else color = context.getResources().getColor(R.color.pink_3);
-            } else if (PreferenceUtil.getSelectedTheme(context) == 6) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.GOLDEN) {
                 if (index == selected)
                     color = context.getResources().getColor(R.color.golden_verse_selected);
                 else if (index == highlighted)
                     color = context.getResources().getColor(R.color.golden_verse_list_background);
                 else color = context.getResources().getColor(R.color.golden_verse_background);
-            } else if (PreferenceUtil.getSelectedTheme(context) == 7) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.WHITE) {
                 if (index == selected) color = context.getResources().getColor(R.color.white_1);
                 else if (index == highlighted) color = context.getResources().getColor(R.color.white_2);
                 else color = context.getResources().getColor(R.color.white_3);
             }
         } else {
-            if (PreferenceUtil.getSelectedTheme(context) == 1) {
+            if (PreferenceUtil.getSelectedTheme(context) == Theme.GREEN) {
                 if (index == selected) color = context.getResources().getColor(R.color.green_light_1);
                 else if (index == highlighted)
                     color = context.getResources().getColor(R.color.green_light_2);
                 else color = context.getResources().getColor(R.color.green_light_4);
-            } else if (PreferenceUtil.getSelectedTheme(context) == 2) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.BLUE) {
                 if (index == selected) color = context.getResources().getColor(R.color.blue_light_1);
                 else if (index == highlighted)
                     color = context.getResources().getColor(R.color.blue_light_2);
                 else color = context.getResources().getColor(R.color.blue_light_4);
-            } else if (PreferenceUtil.getSelectedTheme(context) == 3) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.BLACK_AND_WHITE) {
                 if (index == selected) color = context.getResources().getColor(R.color.black_1);
                 else if (index == highlighted) color = context.getResources().getColor(R.color.black_2);
                 else color = context.getResources().getColor(R.color.black_4);
-            } else if (PreferenceUtil.getSelectedTheme(context) == 4) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.CHOCOLATE) {
                 if (index == selected) color = context.getResources().getColor(R.color.chocolate_1);
                 else if (index == highlighted)
                     color = context.getResources().getColor(R.color.chocolate_2);
                 else color = context.getResources().getColor(R.color.chocolate_4);
-            } else if (PreferenceUtil.getSelectedTheme(context) == 5) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.PINK) {
                 if (index == selected) color = context.getResources().getColor(R.color.pink_1);
                 else if (index == highlighted) color = context.getResources().getColor(R.color.pink_2);
                 else color = context.getResources().getColor(R.color.pink_4);
-            } else if (PreferenceUtil.getSelectedTheme(context) == 6) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.GOLDEN) {
                 if (index == selected)
                     color = context.getResources().getColor(R.color.golden_verse_selected);
                 else if (index == highlighted)
                     color = context.getResources().getColor(R.color.golden_verse_list_background);
                 else color = context.getResources().getColor(R.color.golden_hizb_list_background);
-            } else if (PreferenceUtil.getSelectedTheme(context) == 7) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.WHITE) {
                 if (index == selected) color = context.getResources().getColor(R.color.white_1);
                 else if (index == highlighted) color = context.getResources().getColor(R.color.white_2);
                 else color = context.getResources().getColor(R.color.white_4);
@@ -403,7 +404,7 @@ public class AayaAdapter extends BaseAdapter {
      */
     private void setBackground(View view, int position) {
         if (position % 2 == 0) {
-            if (PreferenceUtil.getSelectedTheme(context) == 1) {
+            if (PreferenceUtil.getSelectedTheme(context) == Theme.GREEN) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_green_selected);
                 } else if (position == highlighted) {
@@ -411,7 +412,7 @@ public class AayaAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundResource(R.drawable.selector_green_verse_background);
                 }
-            } else if (PreferenceUtil.getSelectedTheme(context) == 2) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.BLUE) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_blue_selected);
                 } else if (position == highlighted) {
@@ -419,7 +420,7 @@ public class AayaAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundResource(R.drawable.selector_blue_verse_background);
                 }
-            } else if (PreferenceUtil.getSelectedTheme(context) == 3) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.BLACK_AND_WHITE) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_black_and_white_selected);
                 } else if (position == highlighted) {
@@ -427,7 +428,7 @@ public class AayaAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundResource(R.drawable.selector_black_and_white_verse_background);
                 }
-            } else if (PreferenceUtil.getSelectedTheme(context) == 4) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.CHOCOLATE) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_chocolate_selected);
                 } else if (position == highlighted) {
@@ -435,7 +436,7 @@ public class AayaAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundResource(R.drawable.selector_chocolate_verse_background);
                 }
-            } else if (PreferenceUtil.getSelectedTheme(context) == 5) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.PINK) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_pink_selected);
                 } else if (position == highlighted) {
@@ -443,7 +444,7 @@ public class AayaAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundResource(R.drawable.selector_pink_verse_background);
                 }
-            } else if (PreferenceUtil.getSelectedTheme(context) == 6) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.GOLDEN) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_golden_selected);
                 } else if (position == highlighted) {
@@ -451,7 +452,7 @@ public class AayaAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundResource(R.drawable.selector_golden_verse_background);
                 }
-            } else if (PreferenceUtil.getSelectedTheme(context) == 7) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.WHITE) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_white_selected);
                 } else if (position == highlighted) {
@@ -461,7 +462,7 @@ public class AayaAdapter extends BaseAdapter {
                 }
             }
         } else {
-            if (PreferenceUtil.getSelectedTheme(context) == 1) {
+            if (PreferenceUtil.getSelectedTheme(context) == Theme.GREEN) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_green_selected);
                 } else if (position == highlighted) {
@@ -469,7 +470,7 @@ public class AayaAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundResource(R.drawable.selector_green_verse_background_alternative);
                 }
-            } else if (PreferenceUtil.getSelectedTheme(context) == 2) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.BLUE) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_blue_selected);
                 } else if (position == highlighted) {
@@ -477,7 +478,7 @@ public class AayaAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundResource(R.drawable.selector_blue_verse_background_alternative);
                 }
-            } else if (PreferenceUtil.getSelectedTheme(context) == 3) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.BLACK_AND_WHITE) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_black_and_white_selected);
                 } else if (position == highlighted) {
@@ -485,7 +486,7 @@ public class AayaAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundResource(R.drawable.selector_black_and_white_verse_background_alternative);
                 }
-            } else if (PreferenceUtil.getSelectedTheme(context) == 4) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.CHOCOLATE) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_chocolate_selected);
                 } else if (position == highlighted) {
@@ -493,7 +494,7 @@ public class AayaAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundResource(R.drawable.selector_chocolate_verse_background_alternative);
                 }
-            } else if (PreferenceUtil.getSelectedTheme(context) == 5) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.PINK) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_pink_selected);
                 } else if (position == highlighted) {
@@ -501,7 +502,7 @@ public class AayaAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundResource(R.drawable.selector_pink_verse_background_alternative);
                 }
-            } else if (PreferenceUtil.getSelectedTheme(context) == 6) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.GOLDEN) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_golden_selected);
                 } else if (position == highlighted) {
@@ -509,7 +510,7 @@ public class AayaAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundResource(R.drawable.selector_golden_verse_background_alternative);
                 }
-            } else if (PreferenceUtil.getSelectedTheme(context) == 7) {
+            } else if (PreferenceUtil.getSelectedTheme(context) == Theme.WHITE) {
                 if (position == selected) {
                     view.setBackgroundResource(R.drawable.selector_white_selected);
                 } else if (position == highlighted) {

@@ -231,7 +231,7 @@ public class ArabicUtilities {
      */
     public static Typeface getFace(Context context) {
         if (face == null) {
-            if (PreferenceUtil.getSelectedScript(context) == 4) {
+            if (PreferenceUtil.getSelectedScript(context) == Util.SCRIPT_INDO_PAK) {
                 face = Typeface.createFromAsset(context.getAssets(), "fonts/XBZarIndoPak.ttf");
             } else {
                 face = Typeface.createFromAsset(context.getAssets(), "fonts/UthmanicHafs1Ver09.otf");

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.calridex.android.islamic.surahyaseen.ds.Theme;
+
 /**
  * All settings live in the single private file named by PREFS_PRIVATE, and every getter/setter
  * pair must use the same key string. Renaming a key or the file makes earlier saved values
@@ -59,7 +61,7 @@ public class PreferenceUtil {
         }
         SharedPreferences preferences = context.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
         // A fresh install with nothing stored yields translation 2.
-        Util.SELECTED_TRANSLATION = preferences.getInt(KEY_SELECTED_TRANSLATION, 2);
+        Util.SELECTED_TRANSLATION = preferences.getInt(KEY_SELECTED_TRANSLATION, Util.TRANS_SAHIH_INTER);
         return Util.SELECTED_TRANSLATION;
     }
 
@@ -84,7 +86,7 @@ public class PreferenceUtil {
         SharedPreferences preferences = context.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
         // A fresh install with nothing stored yields 8, which differs from the first translation's
         // default of 2.
-        Util.SELECTED_TRANSLATION2 = preferences.getInt(KEY_SELECTED_TRANSLATION2, 8);
+        Util.SELECTED_TRANSLATION2 = preferences.getInt(KEY_SELECTED_TRANSLATION2, Util.TRANS_TRANSLITERATION);
         return Util.SELECTED_TRANSLATION2;
     }
 
@@ -187,7 +189,7 @@ public class PreferenceUtil {
             return Util.SELECTED_RECITER; // Return the cached value if context is null
         }
         SharedPreferences preferences = context.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
-        Util.SELECTED_RECITER = preferences.getInt(KEY_SELECTED_RECITER, 1);
+        Util.SELECTED_RECITER = preferences.getInt(KEY_SELECTED_RECITER, Util.RECITER_ABDUL_BASIT_MURATTAL);
         return Util.SELECTED_RECITER;
     }
 
@@ -207,10 +209,10 @@ public class PreferenceUtil {
      */
     public static int getSelectedTheme(Context context) {
         if (context == null) {
-            return 1; // Return default value if context is null
+            return Theme.GREEN; // Return default value if context is null
         }
         SharedPreferences preferences = context.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
-        return preferences.getInt(KEY_THEME, 4);
+        return preferences.getInt(KEY_THEME, Theme.CHOCOLATE);
     }
 
     public static void saveSelectedTheme(int position, Context context) {
@@ -231,7 +233,7 @@ public class PreferenceUtil {
             return 1; // Return default value if context is null
         }
         SharedPreferences preferences = context.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
-        return preferences.getInt(KEY_SCRIPT, 5);
+        return preferences.getInt(KEY_SCRIPT, Util.SCRIPT_USMANI);
     }
 
     public static void saveSelectedScript(int position, Context context) {
