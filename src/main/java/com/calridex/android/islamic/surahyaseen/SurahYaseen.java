@@ -187,10 +187,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 			// show it as stored.
 			if (Build.VERSION.SDK_INT >= 21)
 			{
-				if (Util.SCRIPT == Util.SCRIPT_INDO_PAK)
-				{
-					txtBismillah.setText(ArabicUtilities.reshapeSentenceNoSpace(getResources().getString(R.string.sample_script_uthmani_xbzar)));
-				}
+				txtBismillah.setText(ArabicUtilities.reshapeSentenceNoSpace(getResources().getString(R.string.sample_script_uthmani_xbzar)));
 			}
 			else
 			{
@@ -266,9 +263,8 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 					if (adapter != null)
 					{
 
-						String temp = adapter.getTranslation(selectedVerse) + "\nVia " + getString(R.string.app_name)
-								+ " https://details?id=com.example.quranapp";
-						share(temp);
+						share(adapter.getTranslation(selectedVerse) + "\nVia " + getString(R.string.app_name)
+								+ " https://details?id=com.example.quranapp");
 					}
 				}
 			}
@@ -509,7 +505,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 			{
 				// This is true only when a player exists and is playing. A null player always
 				// falls through to start playback.
-				if ((mediaPlayer != null) && ((mediaPlayer == null) || (mediaPlayer.isPlaying())))
+				if ((mediaPlayer != null) && (mediaPlayer.isPlaying()))
 				{
 					Log.e("Holy Quran Chanper", "Media player already playing");
 				}
@@ -1078,7 +1074,6 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 			File file = new File(path);
 			if (file.exists())
 			{
-				files = file.listFiles();
 				files = file.listFiles(new FilenameFilter()
 				{
 					public boolean accept(File dir, String name)
@@ -1755,7 +1750,7 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 		}
 		else
 		{
-			if (this.message == null || (this.message != null && this.message.length() == 0))
+			if (this.message == null || this.message.length() == 0)
 			{
 				this.message = "Some of the requested files were not downloaded successfully, please try again.";
 			}

@@ -453,8 +453,7 @@ public class Util {
      * Loading Description of each Surah from Resource to String Array
      */
     public static String[] loadDescription(Context context) {
-        String[] desc = context.getResources().getStringArray(R.array.surah_desc);
-        return desc;
+        return context.getResources().getStringArray(R.array.surah_desc);
     }
 
     /**
