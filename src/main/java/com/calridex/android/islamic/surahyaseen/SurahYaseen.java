@@ -1510,11 +1510,11 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 	 * so it is rebuilt on next use.
 	 */
 	@Override
-	protected Dialog onCreateDialog(int i)
+	protected Dialog onCreateDialog(int id)
 	{
 		Dialog dialog;
 
-		switch (i)
+		switch (id)
 		{
 			case DIALOG_RATE_APP: // Ask to rate app (APP Rater)
 
@@ -1773,12 +1773,12 @@ public class SurahYaseen extends BaseActivity implements MediaPlayer.OnCompletio
 		refresh();
 	}
 
-	private void share(final String tempTemp)
+	private void share(final String text)
 	{
 		final Intent sendIntent = new Intent();
 
 		sendIntent.setAction(Intent.ACTION_SEND);
-		sendIntent.putExtra(Intent.EXTRA_TEXT, tempTemp);
+		sendIntent.putExtra(Intent.EXTRA_TEXT, text);
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " by Example Studio");
 		sendIntent.setType("text/plain");
 

@@ -32,7 +32,7 @@ public class AayaAdapter extends BaseAdapter {
     private String[] translation;
     private String[] translation2;
 
-    private int position;
+    private int surahIndex;
 
     private TranslationUtil translationUtil = null;
 
@@ -40,11 +40,11 @@ public class AayaAdapter extends BaseAdapter {
     private int highlighted = -1;
 
     /**
-     * The position is stored and passed to TranslationUtil.getData in reload(), so it picks which
+     * The surah index is stored and passed to TranslationUtil.getData in reload(), so it picks which
      * data set this adapter shows.
      */
-    public AayaAdapter(Context context, int position) {
-        this.position = position;
+    public AayaAdapter(Context context, int surahIndex) {
+        this.surahIndex = surahIndex;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
 
@@ -61,7 +61,7 @@ public class AayaAdapter extends BaseAdapter {
     public void reload() {
         translation = translationUtil.getTranslation();
         translation2 = translationUtil.getTranslation2();
-        data = translationUtil.getData(position);
+        data = translationUtil.getData(surahIndex);
 
         Util.RELOAD_DATA = false;
     }

@@ -62,12 +62,12 @@ public class TranslationsAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.txtReciter = (CheckedTextView) view.findViewById(R.id.txtReciter);
+            holder.txtTranslation = (CheckedTextView) view.findViewById(R.id.txtReciter);
 
             view.setTag(holder);
         } else holder = (ViewHolder) view.getTag();
 
-        holder.txtReciter.setText(data[position]);
+        holder.txtTranslation.setText(data[position]);
 
         // A row is checked when its id matches either selected translation. This code only ever
         // sets the check and never clears it; unchecking relies on the ListView's own choice
@@ -81,6 +81,6 @@ public class TranslationsAdapter extends BaseAdapter {
     }
 
     private static class ViewHolder {
-        private CheckedTextView txtReciter;
+        private CheckedTextView txtTranslation;
     }
 }

@@ -193,13 +193,13 @@ public class PreferenceUtil {
         return Util.SELECTED_RECITER;
     }
 
-    public static void saveSelectedReciter(int position, Context context) {
+    public static void saveSelectedReciter(int reciter, Context context) {
         if (context == null) {
             return; // Avoid saving if context is null
         }
         SharedPreferences preferences = context.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(KEY_SELECTED_RECITER, position);
+        editor.putInt(KEY_SELECTED_RECITER, reciter);
         editor.commit();
     }
 
@@ -215,13 +215,13 @@ public class PreferenceUtil {
         return preferences.getInt(KEY_THEME, Theme.CHOCOLATE);
     }
 
-    public static void saveSelectedTheme(int position, Context context) {
+    public static void saveSelectedTheme(int theme, Context context) {
         if (context == null) {
             return; // Avoid saving if context is null
         }
         SharedPreferences preferences = context.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(KEY_THEME, position);
+        editor.putInt(KEY_THEME, theme);
         editor.commit();
     }
 
@@ -236,13 +236,13 @@ public class PreferenceUtil {
         return preferences.getInt(KEY_SCRIPT, Util.SCRIPT_USMANI);
     }
 
-    public static void saveSelectedScript(int position, Context context) {
+    public static void saveSelectedScript(int script, Context context) {
         if (context == null) {
             return; // Avoid saving if context is null
         }
         SharedPreferences preferences = context.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(KEY_SCRIPT, position);
+        editor.putInt(KEY_SCRIPT, script);
         editor.commit();
     }
 

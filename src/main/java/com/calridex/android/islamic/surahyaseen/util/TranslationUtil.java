@@ -24,11 +24,11 @@ public class TranslationUtil {
     }
 
     /**
-     * The Arabic verses of surah position + 1. Only one Arabic text ships: the Uthmani and IndoPak
+     * The Arabic verses of the surah numbered surahIndex + 1. Only one Arabic text ships: the Uthmani and IndoPak
      * scripts show it as it is, the script without tashkeel drops the marks.
      */
-    public String[] getData(int position) {
-        String[] verses = read(position + 1, "", "text");
+    public String[] getData(int surahIndex) {
+        String[] verses = read(surahIndex + 1, "", "text");
         if (verses != null && Util.SCRIPT == Util.SCRIPT_WITHOUT_TASHKEEL) {
             String harakate = new String(ArabicReshaper.HARAKATE);
             for (int i = 0; i < verses.length; i++) {
