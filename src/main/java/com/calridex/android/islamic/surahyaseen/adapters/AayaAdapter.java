@@ -40,8 +40,8 @@ public class AayaAdapter extends BaseAdapter {
     private int highlighted = -1;
 
     /**
-     * The surah index is stored and passed to TranslationUtil.getData in reload(), so it picks which
-     * data set this adapter shows.
+     * The surah index is stored and passed to TranslationUtil.getData in reload(), so it picks
+     * which data set this adapter shows.
      */
     public AayaAdapter(Context context, int surahIndex) {
         this.surahIndex = surahIndex;

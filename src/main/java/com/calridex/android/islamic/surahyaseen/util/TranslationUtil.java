@@ -24,8 +24,8 @@ public class TranslationUtil {
     }
 
     /**
-     * The Arabic verses of the surah numbered surahIndex + 1. Only one Arabic text ships: the Uthmani and IndoPak
-     * scripts show it as it is, the script without tashkeel drops the marks.
+     * The Arabic verses of the surah numbered surahIndex + 1. Only one Arabic text ships: the
+     * Uthmani and IndoPak scripts show it as it is, the script without tashkeel drops the marks.
      */
     public String[] getData(int surahIndex) {
         String[] verses = read(surahIndex + 1, "", "text");
